@@ -130,6 +130,7 @@ public class SeldaLio extends Activity
 	    currentdateString = df.format(now);
 // save yesterday's date in string with slash between month and day (for score retrieval) 
 	    previous_date_str_w_slash = df.format(now.getTime() - 86400000L);
+	    score_retrieval();
 
 	    mylistadapter.notifyDataSetChanged();
 	    setTitle("Baseball Schedule 2012");
