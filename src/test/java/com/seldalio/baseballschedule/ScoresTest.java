@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +30,9 @@ public class ScoresTest
 
     String teamNames(SeldaLio activity, String date, String away)
     {
+        List<String> rows = rows(activity);
         int position = 0;
-        while (!rows(activity).get(position).startsWith("[1]" + date) || !text(row(activity, position), R.id.teamnames).startsWith(away)) position++;
+        while (!rows.get(position).startsWith("[1]" + date) || !text(row(activity, position), R.id.teamnames).startsWith(away)) position++;
         return text(row(activity, position), R.id.teamnames);
     }
 

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,10 +41,10 @@ public class Start
         ListView list = activity.findViewById(R.id.listview);
         for (int i = 0; i < list.getCount(); i++)
         {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = SeldaLioTest.row(activity, i);
             StringBuilder line = new StringBuilder();
             for (int id : new int[] {R.id.date, R.id.time, R.id.teamnames})
-                line.append(((TextView) row.findViewById(id)).getText().toString().replace("\n", " ")).append(" | ");
+                line.append(SeldaLioTest.text(row, id).replace("\n", " ")).append(" | ");
             System.out.println(line);
         }
 
