@@ -312,14 +312,13 @@ public class SeldaLio extends Activity
     private String Parse(String ArrayData,Integer ElementNeeded)
     {
     	// parse out the item they requested
-    	String tmpstr=ArrayData;
     	// The spacer skips the opening marker: 3 characters for "[1]" to "[9]" and 4 for "[10]"
     	// and above. Element 9 still uses 3 because "[9]" is 3 characters, even though its closing
     	// marker "[10]" is 4.
     	Integer spacer=3;
     	if (ElementNeeded>9) spacer=4;
 
-    	return(tmpstr.substring(tmpstr.indexOf("["+ElementNeeded+"]")+spacer, tmpstr.indexOf("["+String.valueOf(ElementNeeded+1)+"]")));
+    	return(ArrayData.substring(ArrayData.indexOf("["+ElementNeeded+"]")+spacer, ArrayData.indexOf("["+String.valueOf(ElementNeeded+1)+"]")));
     }
 
 	Integer iloc,ti;
