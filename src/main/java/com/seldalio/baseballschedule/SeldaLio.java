@@ -297,7 +297,6 @@ public class SeldaLio extends Activity
 
     public boolean onContextItemSelected(MenuItem item)
     {
-    	AdapterView.AdapterContextMenuInfo temp = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
     	return super.onContextItemSelected(item);
     }
 
