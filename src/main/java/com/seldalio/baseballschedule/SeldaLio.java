@@ -518,7 +518,7 @@ public class SeldaLio extends Activity
     private void FilterListByName(String NameSearchString)
     {
     	String ToastString;
-        int SubPriority=0;
+        int ResultCount=0;
 
         LISTSRC.clear();
         for (i=0;i<game_count;i++)
@@ -537,7 +537,7 @@ public class SeldaLio extends Activity
         	// every game.
         	if ((search_base.toLowerCase()).indexOf(NameSearchString.toLowerCase()) > -1)
         	{
-        		SubPriority++;
+        		ResultCount++;
             	//following statement has dependency on field number 6, beware if changed
             	LISTSRC.set(Integer.parseInt(Parse(GAMES_ALL[i],6)),GAMES_ALL[i]);
         	}
@@ -558,11 +558,11 @@ public class SeldaLio extends Activity
             }
          }
 	
-        if (SubPriority==1)
+        if (ResultCount==1)
         {
         	ToastString = "Found 1 result";
         }
-		else ToastString = "Found " + SubPriority + " results";
+		else ToastString = "Found " + ResultCount + " results";
 		
 		Toast.makeText(getApplicationContext(),ToastString,Toast.LENGTH_SHORT).show();
 		
@@ -595,7 +595,7 @@ public class SeldaLio extends Activity
     	String ToastString;
     	String tmp_date;
     	
-    	int SubPriority=0;
+    	int ResultCount=0;
 
         LISTSRC.clear();
         for (i=0;i<game_count;i++)
@@ -613,7 +613,7 @@ public class SeldaLio extends Activity
         		// apply.
         		if (tmp_date.compareTo(no_games_before)>-1)
            		{
-    				SubPriority++;
+    				ResultCount++;
            			LISTSRC.set(Integer.parseInt(Parse(GAMES_ALL[i],6)),GAMES_ALL[i]);
     			}
     		}
@@ -628,11 +628,11 @@ public class SeldaLio extends Activity
             }
         }
 		
-        if (SubPriority==1)
+        if (ResultCount==1)
         {
         	ToastString = "Found 1 result";
         }
-		else ToastString = "Found " + SubPriority + " results";
+		else ToastString = "Found " + ResultCount + " results";
         
 		Toast.makeText(getApplicationContext(),ToastString,Toast.LENGTH_SHORT).show();
     }
