@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -129,7 +130,7 @@ public class SeldaLio extends Activity
 	    SimpleDateFormat df = new SimpleDateFormat("MM/dd");
 	    currentdateString = df.format(now);
 // save yesterday's date in string with slash between month and day (for score retrieval) 
-	    previous_date_str_w_slash = df.format(now.getTime() - 86400000L);
+	    previous_date_str_w_slash = df.format(now.getTime() - DateUtils.DAY_IN_MILLIS);
 	    score_retrieval();
 
 	    mylistadapter.notifyDataSetChanged();
